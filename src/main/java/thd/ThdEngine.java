@@ -88,7 +88,7 @@ public class ThdEngine {
 
 	
 	public Tag tagNamed(String tagName) {
-		return TextualTag.named_2(tagName);
+		return TextualTag.namedOrNew(tagName);
 	}
 	
 	/**
