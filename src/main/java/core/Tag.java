@@ -191,14 +191,14 @@ public class Tag extends Annotation implements Serializable {
 	}
 
 	/**
-	 * Keeps the nbAttributesSelected best attributes by information gain. If selection throws, the
-	 * unreduced set is returned.
+	 * Keeps the nbAttributesSelected best attributes by information gain, or all of them when the
+	 * data holds fewer. If selection throws, the unreduced set is returned.
 	 */
 	private Instances featureSelection(Instances inst) {
 		// rank the attributes by information gain and keep the best ones
 		attributeSelector = new AttributeSelection();
 		Ranker rank = new Ranker();
-		rank.setNumToSelect(nbAttributesSelected);
+		rank.setNumToSelect(Math.min(nbAttributesSelected, inst.numAttributes() - 1));
 		attributeSelector.setSearch(rank);
 		attributeSelector.setEvaluator(new InfoGainAttributeEval());
 		try {
@@ -436,9 +436,10 @@ public class Tag extends Annotation implements Serializable {
 			return 0;
 		Instance original = getInstanceFor(item);
 		original.setDataset(instances);
-		Instance norma = ((MySMO) cls).normalize(original, instances);
-
 		try {
+			// Reduce first, because `instances` holds only the selected attributes.
+			original = attributeSelector.reduceDimensionality(original);
+			Instance norma = ((MySMO) cls).normalize(original, instances);
 			return (float) ((MySMO) cls).getClassifier()[0][1].SVMOutput(-1, norma);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1157,11 +1157,12 @@ public abstract class TransformableItemFrame extends JFrame {
 				if (tag.getNbNegativeExamples() > tag.getNbPositiveExamples())
 					break;
 			}
-		// The loop ends only when the number of negatives reaches the number of positives. Each
-		// pass draws one item at random and keeps it only if it passes all three checks below.
-		// Example: 5 positives and 2 items carrying the negative tag give 2 negatives here, so the
-		// loop draws until 3 more are accepted.
-		while(tag.getNbNegativeExamples() < tag.getNbPositiveExamples()) {
+		// The loop ends when the number of negatives reaches the number of positives, or after
+		// 5000 draws when too few items qualify. Each pass draws one item at random and keeps it
+		// only if it passes all three checks below. Example: 5 positives and 2 items carrying the
+		// negative tag give 2 negatives here, so the loop draws until 3 more are accepted.
+		int cpt = 0;
+		while(cpt++ < 5000 && tag.getNbNegativeExamples() < tag.getNbPositiveExamples()) {
 			// random is seeded with a fixed value, so the same items in the same order give the
 			// same negatives from one run to the next. The sequence is shared by all tags, so
 			// learning tags in a different order changes which items get drawn.

@@ -1,6 +1,7 @@
 package texts;
 
 import core.FFVItem;
+import core.Tag;
 import core.TransformableItem;
 
 import java.io.BufferedReader;
@@ -186,13 +187,20 @@ public class TText extends FFVItem {
 		return this.text;
 	}
 
+	// the text, the father's index or -1, then one field a tag name
 	@Override
 	public CharSequence CSVString(DefaultListModel items) {
-		return null;
+		StringBuffer sb = new StringBuffer(text + "," + items.indexOf(father));
+		for (Tag t : getTags())
+			sb.append("," + t.getName());
+		return sb.toString();
 	}
 
 	@Override
 	public void initFromCSV(String[] feats) {
+		text = feats[0];
+		for (int i = 2; i < feats.length; i++)
+			tag(feats[i]);
 	}
 
 }

@@ -31,6 +31,18 @@ public class TextGameFrame extends TransformableItemFrame {
 			public void windowClosing(WindowEvent e) {
 			}
 		});
+		populateSortjComboBox();
+	}
+
+	@Override
+	protected void populateSortjComboBox() {
+		for (String f : new TText("").getFeatureNames())
+			sortByFeatureComboBox.addItem(f);
+	}
+
+	@Override
+	protected TransformableItem copyItem(TransformableItem item) {
+		return new TText(item.toString());
 	}
 	
 	@Override
