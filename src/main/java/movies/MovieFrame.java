@@ -1,5 +1,6 @@
 package movies;
 
+import core.Tag;
 import core.TransformableItem;
 import core.TransformableItemFrame;
 
@@ -37,13 +38,22 @@ public class MovieFrame extends TransformableItemFrame {
 	}
 
 	@Override
+	protected TransformableItem copyItem(TransformableItem item) {
+		Movie m = new Movie();
+		m.setName(item.getName());
+		for (Tag t : item.getTags())
+			m.addTag(t);
+		return m;
+	}
+
+	@Override
 	protected void loadAll() {
 		// hashtable between items and their tree nodes
 		Hashtable<TransformableItem, DefaultMutableTreeNode> nodes = new Hashtable<TransformableItem, DefaultMutableTreeNode>();
 
 		try {
 			// read the session file
-			List<String> lines = FileTools.readLines(new File(getSessionFileName(this)));
+			List<String> lines = FileTools.readLines(new File(baseDirectory, getSessionFileName(this)));
 
 			// first line has to be the name of the item class
 			// of course, if we want to use several item classes
