@@ -151,8 +151,17 @@ public class ThdEngine {
 
 	public List<Neighbor> findSomeMore(String movieSegmentRef, String tagName, float percent, boolean moreOrLess,
 			int nb){
-		return null;
-		
+		// each neighbour is searched from the one before, as long as one is found
+		List<Neighbor> res = new ArrayList<Neighbor>(nb);
+		String ref = movieSegmentRef;
+		while (res.size() < nb) {
+			Neighbor n = findMore(ref, tagName, percent, moreOrLess);
+			if (n == null)
+				break;
+			res.add(n);
+			ref = n.getMovieRef();
+		}
+		return res;
 	}
 
 	protected void learnTag(Tag tag) {
