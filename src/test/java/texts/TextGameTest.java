@@ -1,0 +1,195 @@
+package texts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import core.ConstrainAttributeDialog;
+import core.FrameDriver;
+import core.Tag;
+import core.TagConstraint;
+import core.TransformableItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JTextArea;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+public class TextGameTest {
+
+	// Learn and Load must end: a frozen window fails the test.
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	private FrameDriver game;
+
+	@Before
+	public void open() {
+		game = new FrameDriver(new TextGameFrame());
+	}
+
+	/** Six new texts: the three with the least alliteration tagged plain, the others rich. */
+	private List<TransformableItem> tagTexts() throws Exception {
+		List<TransformableItem> texts = new ArrayList<TransformableItem>();
+		for (int i = 0; i < 6; i++)
+			texts.add(game.newItem());
+		texts.sort(Comparator.comparing((TransformableItem t) -> t.getFeature("alliterationFactor")));
+		for (int i = 0; i < 6; i++)
+			game.tag(texts.get(i), i < 3 ? "plain" : "rich");
+		return texts;
+	}
+
+	private List<TransformableItem> learnedTexts() throws Exception {
+		List<TransformableItem> texts = tagTexts();
+		game.click("learnjButton");
+		return texts;
+	}
+
+	@Test
+	public void newAddsThreeWordTexts() throws Exception {
+		TransformableItem t = game.newItem();
+		assertEquals(3, t.toString().split(" ").length);
+		assertEquals(1, game.topItems().size());
+	}
+
+	@Test
+	public void alliterationRisesWithRepeatedLetters() {
+		assertTrue(new TText("tatata tatata tatata").getFeature("alliterationFactor")
+				> new TText("bird jump quick").getFeature("alliterationFactor"));
+	}
+
+	@Test
+	public void learnGivesTheTagValuesAndShowsItsFeatures() throws Exception {
+		List<TransformableItem> texts = learnedTexts();
+		Tag rich = Tag.named("rich");
+		assertNotEquals(rich.classifyScalar(texts.get(0)), rich.classifyScalar(texts.get(5)), 1e-6);
+		game.selectTag(rich);
+		assertTrue(((JTextArea) game.field("tagjTextArea")).getText().contains("alliterationFactor"));
+	}
+
+	@Test
+	public void learnEndsWithASingleTaggedText() throws Exception {
+		game.newItem();
+		game.newItem();
+		game.tag(game.newItem(), "alone");
+		game.click("learnjButton");
+		assertEquals(0, Tag.named("alone").classifyScalar(game.topItems().get(0)), 0);
+	}
+
+	@Test
+	public void svmOutputReadsTheTextNotItsTags() throws Exception {
+		List<TransformableItem> texts = tagTexts();
+		Tag rich = Tag.named("rich");
+		rich.setNbAttributesSelected(1);
+		game.click("learnjButton");
+		TransformableItem tagged = texts.get(5);
+		assertEquals(rich.getSvmOutput(tagged), rich.getSvmOutput(new TText(tagged.toString())), 1e-6);
+		assertNotEquals(rich.getSvmOutput(texts.get(0)), rich.getSvmOutput(tagged), 1e-6);
+	}
+
+	@Test
+	public void moreAndLessOfATagAddVariationsUnderTheText() throws Exception {
+		List<TransformableItem> texts = learnedTexts();
+		Tag rich = Tag.named("rich");
+		TransformableItem plain = texts.get(0);
+		game.select(plain);
+		game.selectTag(rich);
+		game.click("moreTagButton");
+		TransformableItem more = game.children(game.nodeOf(plain)).get(0);
+		assertTrue(rich.classifyScalar(more) > rich.classifyScalar(plain));
+		TransformableItem richest = texts.get(5);
+		game.select(richest);
+		game.selectTag(rich);
+		game.click("lessTagButton");
+		TransformableItem less = game.children(game.nodeOf(richest)).get(0);
+		assertTrue(rich.classifyScalar(less) < rich.classifyScalar(richest));
+	}
+
+	@Test
+	public void moreAndLessOfAFeatureAddVariationsUnderTheText() throws Exception {
+		TransformableItem t = game.newItem();
+		game.selectFeature("alliterationFactor");
+		game.click("plusjButton");
+		game.select(t);
+		game.selectFeature("alliterationFactor");
+		game.click("lessjButton");
+		List<TransformableItem> sons = game.children(game.nodeOf(t));
+		assertEquals(2, sons.size());
+		assertTrue(sons.get(0).getFeature("alliterationFactor") > t.getFeature("alliterationFactor"));
+		assertTrue(sons.get(1).getFeature("alliterationFactor") < t.getFeature("alliterationFactor"));
+	}
+
+	@Test
+	public void sortByTagAndByFeatureReorderTheTree() throws Exception {
+		learnedTexts();
+		Tag rich = Tag.named("rich");
+		game.sortByTag(rich);
+		List<TransformableItem> items = game.topItems();
+		for (int i = 1; i < items.size(); i++)
+			assertTrue(rich.classifyScalar(items.get(i - 1)) <= rich.classifyScalar(items.get(i)));
+		game.sortByFeature("alliterationFactor");
+		items = game.topItems();
+		for (int i = 1; i < items.size(); i++)
+			assertTrue(items.get(i - 1).getFeature("alliterationFactor") <= items.get(i).getFeature("alliterationFactor"));
+	}
+
+	@Test
+	public void constraintsDialogFindsAText() throws Exception {
+		TransformableItem plain = learnedTexts().get(0);
+		game.select(plain);
+		FrameDriver.whenDialogShows(d -> {
+			DefaultListModel constraints = ((ConstrainAttributeDialog) d).getConstraints();
+			for (int i = 0; i < constraints.size(); i++) {
+				TagConstraint tc = (TagConstraint) constraints.elementAt(i);
+				if (tc.getTag().getName().equals("rich"))
+					tc.setConstraintType(TagConstraint.MORE);
+			}
+			FrameDriver.find(d, JButton.class, b -> b.getText().equals("OK")).doClick();
+		});
+		game.click("constrainedjButton");
+		List<TransformableItem> found = game.children(game.nodeOf(plain));
+		assertEquals(1, found.size());
+		Tag rich = Tag.named("rich");
+		assertTrue(rich.classifyScalar(found.get(0)) >= rich.classifyScalar(plain) * 1.1);
+	}
+
+	@Test
+	public void saveThenLoadBringsTheSameTextsAndTagsBack() throws Exception {
+		TransformableItem first = game.newItem();
+		game.tag(first, "calm sea");
+		game.newItem();
+		game.select(first);
+		game.selectFeature("alliterationFactor");
+		game.click("plusjButton");
+		File file = new File(Files.createTempDirectory("texts").toFile(), "TextGameFrame.csv");
+		game.clickAndChoose("saveButton", file);
+
+		FrameDriver loaded = new FrameDriver(new TextGameFrame());
+		loaded.clickAndChoose("loadButton", file);
+		assertEquals(game.topItems().toString(), loaded.topItems().toString());
+		TransformableItem firstBack = loaded.topItems().get(0);
+		assertEquals("calm sea ", firstBack.getTagList());
+		DefaultMutableTreeNode node = loaded.nodeOf(firstBack);
+		assertEquals(game.children(game.nodeOf(first)).toString(), loaded.children(node).toString());
+	}
+
+	@Test
+	public void duplicateAddsACopy() throws Exception {
+		TransformableItem t = game.newItem();
+		game.popup("Duplicate");
+		List<TransformableItem> items = game.topItems();
+		assertEquals(2, items.size());
+		assertEquals(t.toString(), items.get(1).toString());
+	}
+}
