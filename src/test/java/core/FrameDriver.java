@@ -149,11 +149,12 @@ public class FrameDriver {
 		return null;
 	}
 
-	/** Presses a button that opens a file chooser, and chooses file in it. */
+	/** Presses a button that opens a file chooser, and chooses file in it, or the one it proposes. */
 	public void clickAndChoose(String button, final File file) throws Exception {
 		whenDialogShows(d -> {
 			JFileChooser chooser = find(d, JFileChooser.class);
-			chooser.setSelectedFile(file);
+			if (file != null)
+				chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
 		click(button);

@@ -1,0 +1,161 @@
+package movies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import core.ConstrainAttributeDialog;
+import core.FrameDriver;
+import core.Tag;
+import core.TagConstraint;
+import core.TransformableItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+public class MovieGameTest {
+
+	// Learn and Load must end: a frozen window fails the test.
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	private FrameDriver game;
+	private TransformableItem a, b, c, d;
+
+	@Before
+	public void open() {
+		game = new FrameDriver(new MovieFrame());
+	}
+
+	@After
+	public void restoreSessions() {
+		FrameDriver.setBaseDirectory("Sessions");
+	}
+
+	private void fourMovies() throws Exception {
+		a = game.newItem();
+		game.tag(a, "war drama");
+		b = game.newItem();
+		game.tag(b, "war comedy");
+		c = game.newItem();
+		game.tag(c, "drama romance");
+		d = game.newItem();
+		game.tag(d, "comedy");
+	}
+
+	@Test
+	public void newAndTaggedMoviesShowTheirTags() throws Exception {
+		fourMovies();
+		assertEquals(4, game.topItems().size());
+		assertEquals("war drama ", a.getTagList());
+		assertTrue(game.frame.getTags().contains(Tag.named("romance")));
+		assertEquals(4, game.frame.getTags().size());
+	}
+
+	@Test
+	public void learnEndsWithASingleTaggedMovie() throws Exception {
+		game.newItem();
+		game.tag(game.newItem(), "alone");
+		game.click("learnjButton");
+		assertEquals(1, Tag.named("alone").getNbPositiveExamples());
+	}
+
+	@Test
+	public void moreAndLessOfATagMoveToTheNearestMovie() throws Exception {
+		fourMovies();
+		Tag war = Tag.named("war");
+		game.select(c);
+		game.selectTag(war);
+		game.click("moreTagButton");
+		assertSame(a, game.children(game.nodeOf(c)).get(0));
+		game.select(b);
+		game.selectTag(war);
+		game.click("lessTagButton");
+		assertSame(d, game.children(game.nodeOf(b)).get(0));
+	}
+
+	@Test
+	public void sortByTagAndConstraintsDialog() throws Exception {
+		fourMovies();
+		game.click("learnjButton");
+		Tag war = Tag.named("war");
+		game.sortByTag(war);
+		List<TransformableItem> sorted = game.topItems();
+		assertFalse(sorted.get(0).hasTag(war));
+		assertFalse(sorted.get(1).hasTag(war));
+		assertTrue(sorted.get(3).hasTag(war));
+
+		game.select(a);
+		FrameDriver.whenDialogShows(dialog -> {
+			DefaultListModel constraints = ((ConstrainAttributeDialog) dialog).getConstraints();
+			for (int i = 0; i < constraints.size(); i++) {
+				TagConstraint tc = (TagConstraint) constraints.elementAt(i);
+				if (tc.getTag() == war)
+					tc.setConstraintType(TagConstraint.LESS);
+			}
+			FrameDriver.find(dialog, JButton.class, bt -> bt.getText().equals("OK")).doClick();
+		});
+		game.click("constrainedjButton");
+		assertSame(c, game.children(game.nodeOf(a)).get(0));
+	}
+
+	@Test
+	public void saveIntoSessionsThenLoadBringsTheMoviesBack() throws Exception {
+		File sessions = Files.createTempDirectory("sessions").toFile();
+		FrameDriver.setBaseDirectory(sessions.getPath());
+		fourMovies();
+		game.select(c);
+		game.selectTag(Tag.named("war"));
+		game.click("moreTagButton");
+		// the top copy of the movie found goes, so that it stands under c alone
+		game.select(game.topItems().get(0));
+		game.click("deleteButton");
+		game.clickAndChoose("saveButton", null);
+		assertTrue(new File(sessions, "MovieFrame.csv").exists());
+
+		FrameDriver loaded = new FrameDriver(new MovieFrame());
+		loaded.click("loadButton");
+		assertEquals(game.topItems().toString(), loaded.topItems().toString());
+		TransformableItem cBack = loaded.topItems().get(1);
+		assertEquals("drama romance ", cBack.getTagList());
+		List<TransformableItem> sons = loaded.children(loaded.nodeOf(cBack));
+		assertEquals(a.getName(), sons.get(0).getName());
+		assertEquals("war drama ", sons.get(0).getTagList());
+	}
+
+	@Test
+	public void duplicateRenameClearTagsDeleteAndClear() throws Exception {
+		TransformableItem m = game.newItem();
+		game.tag(m, "western");
+		game.popup("Duplicate");
+		TransformableItem copy = game.topItems().get(1);
+		assertEquals(m.getName(), copy.getName());
+		assertEquals("western ", copy.getTagList());
+
+		game.select(m);
+		FrameDriver.answerInput("Rio Bravo");
+		game.popup("Rename");
+		assertEquals("Rio Bravo", m.getName());
+
+		game.popup("Clear Tags");
+		assertEquals(0, m.getNbTags());
+
+		game.click("deleteButton");
+		assertEquals(1, game.topItems().size());
+
+		game.click("clearButton");
+		assertEquals(0, game.topItems().size());
+		assertEquals(0, game.frame.getTags().size());
+	}
+}
