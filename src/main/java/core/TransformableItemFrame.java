@@ -2218,12 +2218,13 @@ public abstract class TransformableItemFrame extends JFrame {
 	}
 
 	/**
-	 * The flag keeps the sort-by-tag listener from sorting the tree while items are being added.
-	 * Adding the first item to an empty combo box selects it and fires an action event.
+	 * The flag keeps the sort-by-tag listener from sorting the tree while items are being removed
+	 * and added. Emptying the box and adding the first item to it both change the selection and
+	 * fire an action event.
 	 */
 	protected void populateSortByTagComboBox() {
-		sortByTagComboBox.removeAllItems();
 		isPopulatingComboBox = true;
+		sortByTagComboBox.removeAllItems();
 		for (int i = 0; i < tags.size(); i++)
 			getSortByTagComboBox().addItem(tags.elementAt(i));
 		isPopulatingComboBox = false;

@@ -13,6 +13,7 @@ import core.TransformableItem;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -61,6 +62,10 @@ public class MovieGameTest {
 		assertEquals("war drama ", a.getTagList());
 		assertTrue(game.frame.getTags().contains(Tag.named("romance")));
 		assertEquals(4, game.frame.getTags().size());
+		// learning again refills the sort-by-tag box without sorting the tree
+		game.click("learnjButton");
+		game.click("learnjButton");
+		assertEquals(Arrays.asList(a, b, c, d), game.topItems());
 	}
 
 	@Test
