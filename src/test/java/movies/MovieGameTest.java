@@ -123,16 +123,13 @@ public class MovieGameTest {
 		game.select(c);
 		game.selectTag(Tag.named("war"));
 		game.click("moreTagButton");
-		// the top copy of the movie found goes, so that it stands under c alone
-		game.select(game.topItems().get(0));
-		game.click("deleteButton");
 		game.clickAndChoose("saveButton", null);
 		assertTrue(new File(sessions, "MovieFrame.csv").exists());
 
 		FrameDriver loaded = new FrameDriver(new MovieFrame());
 		loaded.click("loadButton");
 		assertEquals(game.topItems().toString(), loaded.topItems().toString());
-		TransformableItem cBack = loaded.topItems().get(1);
+		TransformableItem cBack = loaded.topItems().get(2);
 		assertEquals("drama romance ", cBack.getTagList());
 		List<TransformableItem> sons = loaded.children(loaded.nodeOf(cBack));
 		assertEquals(a.getName(), sons.get(0).getName());
