@@ -19,12 +19,13 @@ public class NeighborhoodExplorer extends JFrame {
 
 	private static final long serialVersionUID = -2711064375623874590L;
 
+	// many variations are tried, so that every feature varies among them and the distances are
+	// defined; the nearest are shown
 	private static final int NB_TRIED = 500;
 	private static final int NB_SHOWN = 20;
 
-	private DefaultListModel neighbors = new DefaultListModel();
-
 	public NeighborhoodExplorer(TTangram tangram) {
+		DefaultListModel neighbors = new DefaultListModel();
 		List<TransformableItem> variations = tangram.createVariations(NB_TRIED);
 		List<TransformableItem> all = new ArrayList<TransformableItem>(variations);
 		all.add(tangram);
