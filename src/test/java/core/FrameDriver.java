@@ -22,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -48,8 +49,12 @@ public class FrameDriver {
 		return f.get(frame);
 	}
 
+	/**
+	 * Clicks on the event thread, as a user does: a dialog it opens is then up before another
+	 * event, such as the answer to the dialog, is handled.
+	 */
 	public void click(String button) throws Exception {
-		((AbstractButton) field(button)).doClick();
+		SwingUtilities.invokeAndWait(((AbstractButton) field(button))::doClick);
 	}
 
 	public TransformableItem newItem() throws Exception {
@@ -115,7 +120,7 @@ public class FrameDriver {
 		m.setAccessible(true);
 		for (Component c : ((JPopupMenu) m.invoke(frame)).getComponents())
 			if (((JMenuItem) c).getText().equals(text))
-				((JMenuItem) c).doClick();
+				SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
 	}
 
 	/** Answers the next dialog that shows, once it shows. */

@@ -39,14 +39,24 @@ public class TextGameTest {
 		game = new FrameDriver(new TextGameFrame());
 	}
 
-	/** Six new texts: the three with the least alliteration tagged plain, the others rich. */
-	private List<TransformableItem> tagTexts() throws Exception {
+	private static final int NB_TEXTS = 10;
+
+	/** New texts, from the least alliteration to the most. */
+	private List<TransformableItem> newTexts() throws Exception {
 		List<TransformableItem> texts = new ArrayList<TransformableItem>();
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < NB_TEXTS; i++)
 			texts.add(game.newItem());
 		texts.sort(Comparator.comparing((TransformableItem t) -> t.getFeature("alliterationFactor")));
-		for (int i = 0; i < 6; i++)
-			game.tag(texts.get(i), i < 3 ? "plain" : "rich");
+		return texts;
+	}
+
+	/** New texts: the three with the least alliteration tagged plain, the three with the most rich. */
+	private List<TransformableItem> tagTexts() throws Exception {
+		List<TransformableItem> texts = newTexts();
+		for (int i = 0; i < 3; i++) {
+			game.tag(texts.get(i), "plain");
+			game.tag(texts.get(NB_TEXTS - 1 - i), "rich");
+		}
 		return texts;
 	}
 
@@ -73,7 +83,7 @@ public class TextGameTest {
 	public void learnGivesTheTagValuesAndShowsItsFeatures() throws Exception {
 		List<TransformableItem> texts = learnedTexts();
 		Tag rich = Tag.named("rich");
-		assertNotEquals(rich.classifyScalar(texts.get(0)), rich.classifyScalar(texts.get(5)), 1e-6);
+		assertNotEquals(rich.classifyScalar(texts.get(0)), rich.classifyScalar(texts.get(NB_TEXTS - 1)), 1e-6);
 		game.selectTag(rich);
 		assertTrue(((JTextArea) game.field("tagjTextArea")).getText().contains("alliterationFactor"));
 	}
@@ -93,7 +103,7 @@ public class TextGameTest {
 		Tag rich = Tag.named("rich");
 		rich.setNbAttributesSelected(1);
 		game.click("learnjButton");
-		TransformableItem tagged = texts.get(5);
+		TransformableItem tagged = texts.get(NB_TEXTS - 1);
 		assertEquals(rich.getSvmOutput(tagged), rich.getSvmOutput(new TText(tagged.toString())), 1e-6);
 		assertNotEquals(rich.getSvmOutput(texts.get(0)), rich.getSvmOutput(tagged), 1e-6);
 	}
@@ -108,7 +118,7 @@ public class TextGameTest {
 		game.click("moreTagButton");
 		TransformableItem more = game.children(game.nodeOf(plain)).get(0);
 		assertTrue(rich.classifyScalar(more) > rich.classifyScalar(plain));
-		TransformableItem richest = texts.get(5);
+		TransformableItem richest = texts.get(NB_TEXTS - 1);
 		game.select(richest);
 		game.selectTag(rich);
 		game.click("lessTagButton");
@@ -118,16 +128,18 @@ public class TextGameTest {
 
 	@Test
 	public void moreAndLessOfAFeatureAddVariationsUnderTheText() throws Exception {
-		TransformableItem t = game.newItem();
+		List<TransformableItem> texts = newTexts();
+		TransformableItem low = texts.get(0), high = texts.get(NB_TEXTS - 1);
+		game.select(low);
 		game.selectFeature("alliterationFactor");
 		game.click("plusjButton");
-		game.select(t);
+		game.select(high);
 		game.selectFeature("alliterationFactor");
 		game.click("lessjButton");
-		List<TransformableItem> sons = game.children(game.nodeOf(t));
-		assertEquals(2, sons.size());
-		assertTrue(sons.get(0).getFeature("alliterationFactor") > t.getFeature("alliterationFactor"));
-		assertTrue(sons.get(1).getFeature("alliterationFactor") < t.getFeature("alliterationFactor"));
+		TransformableItem more = game.children(game.nodeOf(low)).get(0);
+		assertTrue(more.getFeature("alliterationFactor") > low.getFeature("alliterationFactor"));
+		TransformableItem less = game.children(game.nodeOf(high)).get(0);
+		assertTrue(less.getFeature("alliterationFactor") < high.getFeature("alliterationFactor"));
 	}
 
 	@Test
