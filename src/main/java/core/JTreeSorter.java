@@ -85,7 +85,8 @@ public class JTreeSorter {
 			return false;
 		}
 		if(sortAlpha){
-			if(((TransformableItem)first.getUserObject()).getName().compareTo(((TransformableItem)second.getUserObject()).getName()) <=0)
+			// compares what the tree shows
+			if(((TransformableItem)first.getUserObject()).toString().compareTo(((TransformableItem)second.getUserObject()).toString()) <=0)
 				return true;
 			return false;
 		}

@@ -150,6 +150,11 @@ public abstract class TransformableItemFrame extends JFrame {
 	 * True only while populateSortByTagComboBox is adding entries.
 	 */
 	private boolean isPopulatingComboBox;
+	/**
+	 * True only while a click on a negative example selects its item, so that the example lists,
+	 * and the clicked example in them, stay as they are for Avoid.
+	 */
+	private boolean isSelectingNegativeExample;
 	private JPopupMenu itemjPopupMenu = null;
 	private JMenuItem tagItemjMenuItem = null;
 	private JMenuItem clearTagItemjMenuItem = null;
@@ -320,7 +325,7 @@ public abstract class TransformableItemFrame extends JFrame {
 	private void removeAllItemsWhoseFatherIs(TransformableItem it) {
 		loop: for (int i = items.size() - 1; i >= 0; i--) {
 			// the list may have shrunk through the recursive removals
-			for(; i > items.size() ;  i--) {};
+			for(; i >= items.size() ;  i--) {};
 			if(i < 0) break loop;
 			// Fathers are compared by identity, so an item that is only equal to it, such as a
 			// duplicate, is not removed.
@@ -794,8 +799,9 @@ public abstract class TransformableItemFrame extends JFrame {
 														.size() + ")");
 							}
 							// The count labels are updated on every event, but the example lists
-							// are refilled only once the selection has settled.
-							if (e.getValueIsAdjusting())
+							// are refilled only once the selection has settled, and not while a
+							// negative example is being selected.
+							if (e.getValueIsAdjusting() || isSelectingNegativeExample)
 								return;
 							TransformableItemFrame.this.populateExampleLists(t);
 						}
@@ -1123,6 +1129,8 @@ public abstract class TransformableItemFrame extends JFrame {
 			// for each tag, construct a classifier
 			learnTag((Tag) tags.elementAt(i));
 		}
+		// drops the values the renderer cached before learning
+		tagCellRenderer.setItem(getSelectedItem());
 		getTagjList().repaint();
 		this.populateSortByTagComboBox();
 	}
@@ -1389,6 +1397,8 @@ public abstract class TransformableItemFrame extends JFrame {
 			Class c = Class.forName(className);
 			// The header is removed so that the loop sees only item rows.
 			lines.remove(0);
+			// the items already there come before the loaded ones
+			int offset = items.size();
 			int cpt = 0;
 			for (String line : lines) {
 				// Prints one progress dot on lines 1, 101, 201 and so on, because cpt is tested
@@ -1397,18 +1407,18 @@ public abstract class TransformableItemFrame extends JFrame {
 				TransformableItem m = (TransformableItem) c.newInstance();
 				String[] tokens = line.split(",");
 				m.initFromCSV(tokens);
-				// The father index is looked up in items as it stands at this point. So a father's
-				// line must come before its children's lines. saveAll keeps this, because items is
-				// in creation order.
+				// The father index is looked up in items as it stands at this point, after the
+				// items that were there before the load. So a father's line must come before its
+				// children's lines. saveAll keeps this, because items is in creation order.
 				int fatherIndex = Integer.parseInt(tokens[1]);
 				TransformableItem f = null;
 				// A negative index marks a top-level item, which is placed under the root.
 				if (fatherIndex >= 0)
-					f = (TransformableItem) items.elementAt(fatherIndex);
+					f = (TransformableItem) items.elementAt(offset + fatherIndex);
 				m.setFather(f);
 				DefaultMutableTreeNode fatherNode = null;
-				// nodes covers only items read by this call, so a father loaded earlier has no
-				// entry here and its child goes under the root.
+				// nodes covers only items read by this call; with the offset, every father is one
+				// of them.
 				if (f != null)
 					fatherNode = nodes.get(f);
 				// select is false, so loading does not fire the tree selection listener, and with
@@ -1925,8 +1935,10 @@ public abstract class TransformableItemFrame extends JFrame {
 							TreePath path = new TreePath(
 									TransformableItemFrame.this.itemjTreeModel.getPathToRoot(tn));
 							TransformableItemFrame.this.getItemjTree().scrollPathToVisible(path);
+							isSelectingNegativeExample = true;
 							TransformableItemFrame.this.getItemjTree().setSelectionPath(path);
 							TransformableItemFrame.this.selectItem(it);
+							isSelectingNegativeExample = false;
 						}
 					});
 		}
@@ -2290,7 +2302,9 @@ public abstract class TransformableItemFrame extends JFrame {
 						public void actionPerformed(java.awt.event.ActionEvent e) {
 							String tagName = JOptionPane
 									.showInputDialog("Enter a tag");
-							TransformableItemFrame.this.addTagToSeletedItems(Tag.named(tagName));
+							if (tagName == null)
+								return;
+							TransformableItemFrame.this.addTagToSeletedItems(tagName);
 						}
 					});
 		}
@@ -2322,13 +2336,14 @@ public abstract class TransformableItemFrame extends JFrame {
 		return clearTagItemjMenuItem;
 	}
 
-	protected void addTagToSeletedItems(Tag t) {
-		// Adds to the shown tag list before the items get the tag. addTag skips the tag if it is
-		// already listed.
-		addTag(t); // to show it in the gui
+	/**
+	 * Each item makes the tag with its own tag(), as the tag area does. addTag skips the tag if
+	 * it is already listed.
+	 */
+	protected void addTagToSeletedItems(String tagName) {
 		List<TransformableItem> mots = TransformableItemFrame.this.getSelectedItems();
 		for (TransformableItem m : mots)
-			m.addTag(t);
+			addTag(m.tag(tagName)); // to show it in the gui
 	}
 
 	/**

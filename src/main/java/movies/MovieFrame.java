@@ -68,6 +68,8 @@ public class MovieFrame extends TransformableItemFrame {
 			
 			// The header is dropped so the loop sees only item rows.
 			lines.remove(0);
+			// the items already there come before the loaded ones
+			int offset = items.size();
 			// all other lines are items: initialize each item from CSV data
 			for (String line : lines) {
 				TransformableItem m = (TransformableItem) c.newInstance();
@@ -79,7 +81,7 @@ public class MovieFrame extends TransformableItemFrame {
 				// negative value means no father. A movie found by more or less is listed again under
 				// the movie it was found from, so its first row can name a father read later: that
 				// row stays at the top, where the movie was first added.
-				if (fatherIndex >= 0 && fatherIndex < items.size()) f = (TransformableItem) items.elementAt(fatherIndex);
+				if (fatherIndex >= 0 && offset + fatherIndex < items.size()) f = (TransformableItem) items.elementAt(offset + fatherIndex);
 				m.setFather(f);
 				DefaultMutableTreeNode fatherNode = null;
 				if (f != null) 

@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +135,29 @@ public class MovieGameTest {
 		List<TransformableItem> sons = loaded.children(loaded.nodeOf(cBack));
 		assertEquals(a.getName(), sons.get(0).getName());
 		assertEquals("war drama ", sons.get(0).getTagList());
+	}
+
+	@Test
+	public void popupTagTagsAsTheTagAreaDoes() throws Exception {
+		TransformableItem m = game.newItem();
+		FrameDriver.answerInput("Musical");
+		game.popup("Tag");
+		FrameDriver.whenDialogShows(d -> FrameDriver.find(d, JButton.class, bt -> bt.getText().equals("Cancel")).doClick());
+		game.popup("Tag");
+		assertEquals("musical ", m.getTagList());
+		TransformableItem other = game.newItem();
+		game.tag(other, "drama musical");
+		assertTrue(other.hasTag(m.getTags().get(0)));
+		assertEquals(2, game.frame.getTags().size());
+	}
+
+	@Test
+	public void deleteRemovesDescendantsListedBeforeTheirFather() throws Exception {
+		TransformableItem first = game.newItem(), second = game.newItem(), third = game.newItem();
+		first.setFather(second);
+		second.setFather(third);
+		game.click("deleteButton");
+		assertEquals(0, ((DefaultListModel) game.field("items")).size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +13,17 @@ import core.TransformableItem;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Before;
@@ -95,6 +100,32 @@ public class TextGameTest {
 		game.tag(game.newItem(), "alone");
 		game.click("learnjButton");
 		assertEquals(0, Tag.named("alone").classifyScalar(game.topItems().get(0)), 0);
+	}
+
+	@Test
+	public void learnShowsTheLearntValuesOfTheSelectedText() throws Exception {
+		TransformableItem richest = tagTexts().get(NB_TEXTS - 1);
+		game.select(richest);
+		Tag rich = Tag.named("rich");
+		JList tagList = (JList) game.field("tagjList");
+		JLabel cell = (JLabel) tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
+		game.click("learnjButton");
+		cell = (JLabel) tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
+		assertTrue(cell.getText(), cell.getText().startsWith("rich(" + new DecimalFormat("0.00").format(rich.classifyScalar(richest))));
+	}
+
+	@Test
+	public void avoidRetrainsWithoutTheClickedNegativeExample() throws Exception {
+		learnedTexts();
+		Tag rich = Tag.named("rich");
+		game.selectTag(rich);
+		JList negatives = (JList) game.field("negativeExamplesjList");
+		TransformableItem avoided = (TransformableItem) negatives.getModel().getElementAt(0);
+		SwingUtilities.invokeAndWait(() -> negatives.setSelectedIndex(0));
+		game.click("avoidNegativeExamplejButton");
+		assertFalse(rich.getNegativeExamples().contains(avoided));
+		assertFalse(((DefaultListModel) negatives.getModel()).contains(avoided));
+		assertEquals(rich.getNbNegativeExamples(), negatives.getModel().getSize());
 	}
 
 	@Test
@@ -194,6 +225,30 @@ public class TextGameTest {
 		assertEquals("calm sea ", firstBack.getTagList());
 		DefaultMutableTreeNode node = loaded.nodeOf(firstBack);
 		assertEquals(game.children(game.nodeOf(first)).toString(), loaded.children(node).toString());
+	}
+
+	@Test
+	public void loadIntoAFilledGamePutsTheLoadedChildrenUnderTheLoadedItems() throws Exception {
+		TransformableItem first = game.newItem();
+		game.newItem();
+		game.select(first);
+		game.selectFeature("alliterationFactor");
+		game.click("plusjButton");
+		File file = new File(Files.createTempDirectory("texts").toFile(), "TextGameFrame.csv");
+		game.clickAndChoose("saveButton", file);
+		game.clickAndChoose("loadButton", file);
+		List<TransformableItem> items = game.topItems();
+		assertEquals(4, items.size());
+		assertEquals(game.children(game.nodeOf(first)).toString(), game.children(game.nodeOf(items.get(2))).toString());
+	}
+
+	@Test
+	public void sortAlphaOrdersTheTextsAsTheyAreShown() throws Exception {
+		newTexts();
+		game.click("sortAlphajButton");
+		List<TransformableItem> items = game.topItems();
+		for (int i = 1; i < items.size(); i++)
+			assertTrue(items.get(i - 1).toString().compareTo(items.get(i).toString()) <= 0);
 	}
 
 	@Test
