@@ -18,9 +18,8 @@ public abstract class FFVItem extends TransformableItem {
 	protected float[] featureVector=null;
 
 	public float[] getFeatureVector() {
-		// The vector is computed once and cached, so later calls to computeMeansAndVariances do
-		// not change it. Those variances must exist before the first call, or unboxing the missing
-		// divisor throws.
+		// The vector is cached until computeMeansAndVariances is given this item again. Those
+		// variances must exist before the first call, or unboxing the missing divisor throws.
 		if(featureVector==null){
 			computeFeatureVectorSlow();
 		}
@@ -45,7 +44,8 @@ public abstract class FFVItem extends TransformableItem {
 		featureVector=new float[getFeatureNames().length];
 		int cpt=0;
 		for(String feature:getFeatureNames()){
-			featureVector[cpt]=(getFeature(feature))/featureSqrtVariances.get(feature);
+			// a feature with a single value over the items adds nothing to the distance
+			featureVector[cpt]=featureSqrtVariances.get(feature)==0 ? 0 : (getFeature(feature))/featureSqrtVariances.get(feature);
 			cpt++;
 		}
 	}
@@ -66,6 +66,9 @@ public abstract class FFVItem extends TransformableItem {
 	    	featureSqrtVarianceValues[cpt]=val;
 	    	cpt++;
 	    }
+	    // the items' vectors are computed again with these variances
+	    for(TransformableItem it:all)
+	    	if(it instanceof FFVItem) ((FFVItem)it).featureVector=null;
 	}
 
 }

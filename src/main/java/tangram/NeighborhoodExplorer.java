@@ -19,8 +19,7 @@ public class NeighborhoodExplorer extends JFrame {
 
 	private static final long serialVersionUID = -2711064375623874590L;
 
-	// many variations are tried, so that every feature varies among them and the distances are
-	// defined; the nearest are shown
+	// many variations are tried, so that every feature varies among them; the nearest are shown
 	private static final int NB_TRIED = 500;
 	private static final int NB_SHOWN = 20;
 

@@ -60,14 +60,13 @@ public class TText extends FFVItem {
 		String[] struct = getStructure();
 		StringBuffer sb = new StringBuffer();
 		for (int i=0; i<nbWords(); i++) {
-			// Only the word at pos is replaced, by a random word of that position's type; the
-			// result keeps a trailing space.
+			// Only the word at pos is replaced, by a random word of that position's type.
 			if (i != pos)
 				sb.append(words.get(i)+" ");
 			else
 				sb.append(this.randomWordOfType(struct[pos])+" ");
 		}
-		return new TText(sb.toString());
+		return new TText(sb.toString().trim());
 	}
 
 	private List<String> getWords() {

@@ -23,7 +23,7 @@ public class TextGameFrame extends TransformableItemFrame {
 	protected void initialize() {
 		// The word lists are loaded here before any TText can be created through newRandomItem.
 		TText.initializeAgid();
-		this.setSize(new Dimension(657, 476));
+		this.setSize(new Dimension(846, 662));
 		this.setTitle("Text Game");
 		this.setContentPane(getMainPanel());
 		this.addWindowListener(new WindowAdapter() {

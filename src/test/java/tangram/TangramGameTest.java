@@ -53,6 +53,20 @@ public class TangramGameTest {
 	}
 
 	@Test
+	public void aTangramIsMeasuredWithTheLatestVariances() throws Exception {
+		game.newItem();
+		TransformableItem t = game.newItem();
+		game.selectFeature("spread");
+		game.click("plusjButton");
+		game.select(t);
+		game.selectFeature("spread");
+		game.click("lessjButton");
+		game.select(t);
+		game.popup("Duplicate");
+		assertEquals(0, t.distanceTo(game.topItems().get(2)), 0);
+	}
+
+	@Test
 	public void sortByFeatureOrdersTheTree() throws Exception {
 		for (int i = 0; i < 8; i++)
 			game.newItem();

@@ -174,6 +174,22 @@ public class TextGameTest {
 	}
 
 	@Test
+	public void featuresWithASingleValueAddNothingToTheDistance() throws Exception {
+		TransformableItem low = newTexts().get(0);
+		game.select(low);
+		game.selectFeature("alliterationFactor");
+		game.click("plusjButton");
+		float d = low.distanceTo(game.children(game.nodeOf(low)).get(0));
+		assertTrue(String.valueOf(d), d > 0 && d < Float.POSITIVE_INFINITY);
+	}
+
+	@Test
+	public void variationsHaveNoTrailingSpace() throws Exception {
+		for (TransformableItem v : game.newItem().createVariations(9))
+			assertEquals(v.toString().trim(), v.toString());
+	}
+
+	@Test
 	public void sortByTagAndByFeatureReorderTheTree() throws Exception {
 		learnedTexts();
 		Tag rich = Tag.named("rich");
