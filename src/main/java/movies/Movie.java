@@ -16,8 +16,14 @@ public class Movie extends core.TransformableItem {
 	private static List<TransformableItem> allMovies = new ArrayList<TransformableItem>(400);
 	
 	public Movie() {
-		// Every Movie ever built joins this shared static list, and nothing shown here removes it.
+		// Every Movie built here joins this shared static list, and nothing shown here removes it.
 		allMovies.add(this);
+	}
+
+	// a copy (name and tags) that does not join allMovies
+	private Movie(TransformableItem movie) {
+		name = movie.getName();
+		tags.addAll(movie.getTags());
 	}
 	
 	// writes a single line of CSV information for this item
@@ -39,8 +45,13 @@ public class Movie extends core.TransformableItem {
 
 	@Override
 	public List<TransformableItem> createVariations(int n) {
-		// Returns the shared list itself for any n, so callers see every Movie created.
-		return allMovies;
+		// New copies of every other Movie created, for any n, so that the found movie is a new item
+		// and the catalog keeps its movies and their names.
+		List<TransformableItem> res = new ArrayList<TransformableItem>(allMovies.size());
+		for (TransformableItem m : allMovies)
+			if (m != this)
+				res.add(new Movie(m));
+		return res;
 	}
 
 	@Override

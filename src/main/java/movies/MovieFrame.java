@@ -78,10 +78,8 @@ public class MovieFrame extends TransformableItemFrame {
 				int fatherIndex = Integer.parseInt(tokens[1]);
 				TransformableItem f = null;
 				// The second field is read as a position in items, as CSVString writes it; any
-				// negative value means no father. A movie found by more or less is listed again under
-				// the movie it was found from, so its first row can name a father read later: that
-				// row stays at the top, where the movie was first added.
-				if (fatherIndex >= 0 && offset + fatherIndex < items.size()) f = (TransformableItem) items.elementAt(offset + fatherIndex);
+				// negative value means no father.
+				if (fatherIndex >= 0) f = (TransformableItem) items.elementAt(offset + fatherIndex);
 				m.setFather(f);
 				DefaultMutableTreeNode fatherNode = null;
 				if (f != null) 

@@ -2,7 +2,6 @@ package movies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import core.ConstrainAttributeDialog;
@@ -14,11 +13,13 @@ import core.TransformableItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,11 +85,11 @@ public class MovieGameTest {
 		game.select(c);
 		game.selectTag(war);
 		game.click("moreTagButton");
-		assertSame(a, game.children(game.nodeOf(c)).get(0));
+		assertEquals(a.getTagList(), game.children(game.nodeOf(c)).get(0).getTagList());
 		game.select(b);
 		game.selectTag(war);
 		game.click("lessTagButton");
-		assertSame(d, game.children(game.nodeOf(b)).get(0));
+		assertEquals(d.getTagList(), game.children(game.nodeOf(b)).get(0).getTagList());
 	}
 
 	@Test
@@ -113,28 +114,48 @@ public class MovieGameTest {
 			FrameDriver.find(dialog, JButton.class, bt -> bt.getText().equals("OK")).doClick();
 		});
 		game.click("constrainedjButton");
-		assertSame(c, game.children(game.nodeOf(a)).get(0));
+		assertEquals(c.getTagList(), game.children(game.nodeOf(a)).get(0).getTagList());
+	}
+
+	/** Each node below the root: its depth, movie and tags. */
+	private String tree() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : Collections.list(((DefaultMutableTreeNode) game.field("racine")).preorderEnumeration()))
+			if (((DefaultMutableTreeNode) o).getLevel() > 0)
+				sb.append(((DefaultMutableTreeNode) o).getLevel() + " " + o + ": " + ((TransformableItem) ((DefaultMutableTreeNode) o).getUserObject()).getTagList() + "\n");
+		return sb.toString();
 	}
 
 	@Test
-	public void saveIntoSessionsThenLoadBringsTheMoviesBack() throws Exception {
+	public void aSessionSavedAfterLessLoadsBackWithTheSameTree() throws Exception {
 		File sessions = Files.createTempDirectory("sessions").toFile();
 		FrameDriver.setBaseDirectory(sessions.getPath());
+		fourMovies();
+		String names = game.topItems().toString();
+		game.click("learnjButton");
+		game.select(a);
+		game.selectTag(Tag.named("war"));
+		game.click("lessTagButton");
+		assertEquals(c.getTagList(), game.children(game.nodeOf(a)).get(0).getTagList());
+		assertEquals(names, game.topItems().toString());
+		String tree = tree();
+		game.clickAndChoose("saveButton", null);
+		assertTrue(new File(sessions, "MovieFrame.csv").exists());
+		// loaded into the game that holds the saved movies
+		game.click("loadButton");
+		assertEquals(tree + tree, tree());
+	}
+
+	@Test
+	public void deletingTheMovieAFoundMovieHangsUnderKeepsTreeAndItemsInStep() throws Exception {
 		fourMovies();
 		game.select(c);
 		game.selectTag(Tag.named("war"));
 		game.click("moreTagButton");
-		game.clickAndChoose("saveButton", null);
-		assertTrue(new File(sessions, "MovieFrame.csv").exists());
-
-		FrameDriver loaded = new FrameDriver(new MovieFrame());
-		loaded.click("loadButton");
-		assertEquals(game.topItems().toString(), loaded.topItems().toString());
-		TransformableItem cBack = loaded.topItems().get(2);
-		assertEquals("drama romance ", cBack.getTagList());
-		List<TransformableItem> sons = loaded.children(loaded.nodeOf(cBack));
-		assertEquals(a.getName(), sons.get(0).getName());
-		assertEquals("war drama ", sons.get(0).getTagList());
+		game.select(c);
+		game.click("deleteButton");
+		assertEquals(Arrays.asList(a, b, d), game.topItems());
+		assertEquals(game.topItems().toString(), game.field("items").toString());
 	}
 
 	@Test
