@@ -241,21 +241,10 @@ public class TextGameTest {
 		assertEquals("calm sea ", firstBack.getTagList());
 		DefaultMutableTreeNode node = loaded.nodeOf(firstBack);
 		assertEquals(game.children(game.nodeOf(first)).toString(), loaded.children(node).toString());
-	}
-
-	@Test
-	public void loadIntoAFilledGamePutsTheLoadedChildrenUnderTheLoadedItems() throws Exception {
-		TransformableItem first = game.newItem();
-		game.newItem();
-		game.select(first);
-		game.selectFeature("alliterationFactor");
-		game.click("plusjButton");
-		File file = new File(Files.createTempDirectory("texts").toFile(), "TextGameFrame.csv");
-		game.clickAndChoose("saveButton", file);
+		// loaded into the game that holds the saved texts, the children go under the loaded texts
 		game.clickAndChoose("loadButton", file);
-		List<TransformableItem> items = game.topItems();
-		assertEquals(4, items.size());
-		assertEquals(game.children(game.nodeOf(first)).toString(), game.children(game.nodeOf(items.get(2))).toString());
+		assertEquals(4, game.topItems().size());
+		assertEquals(loaded.children(node).toString(), game.children(game.nodeOf(game.topItems().get(2))).toString());
 	}
 
 	@Test
