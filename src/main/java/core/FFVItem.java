@@ -44,8 +44,9 @@ public abstract class FFVItem extends TransformableItem {
 		featureVector=new float[getFeatureNames().length];
 		int cpt=0;
 		for(String feature:getFeatureNames()){
+			float sqrtVariance=featureSqrtVariances.get(feature);
 			// a feature with a single value over the items adds nothing to the distance
-			featureVector[cpt]=featureSqrtVariances.get(feature)==0 ? 0 : (getFeature(feature))/featureSqrtVariances.get(feature);
+			featureVector[cpt]=sqrtVariance==0 ? 0 : (getFeature(feature))/sqrtVariance;
 			cpt++;
 		}
 	}

@@ -120,9 +120,11 @@ public class MovieGameTest {
 	/** Each node below the root: its depth, movie and tags. */
 	private String tree() throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (Object o : Collections.list(((DefaultMutableTreeNode) game.field("racine")).preorderEnumeration()))
-			if (((DefaultMutableTreeNode) o).getLevel() > 0)
-				sb.append(((DefaultMutableTreeNode) o).getLevel() + " " + o + ": " + ((TransformableItem) ((DefaultMutableTreeNode) o).getUserObject()).getTagList() + "\n");
+		for (Object o : Collections.list(((DefaultMutableTreeNode) game.field("racine")).preorderEnumeration())) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) o;
+			if (node.getLevel() > 0)
+				sb.append(node.getLevel() + " " + node + ": " + ((TransformableItem) node.getUserObject()).getTagList() + "\n");
+		}
 		return sb.toString();
 	}
 

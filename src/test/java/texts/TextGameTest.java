@@ -108,9 +108,10 @@ public class TextGameTest {
 		game.select(richest);
 		Tag rich = Tag.named("rich");
 		JList tagList = (JList) game.field("tagjList");
-		JLabel cell = (JLabel) tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
+		// shown once before learning, so the renderer holds the old value
+		tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
 		game.click("learnjButton");
-		cell = (JLabel) tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
+		JLabel cell = (JLabel) tagList.getCellRenderer().getListCellRendererComponent(tagList, rich, 0, false, false);
 		assertTrue(cell.getText(), cell.getText().startsWith("rich(" + new DecimalFormat("0.00").format(rich.classifyScalar(richest))));
 	}
 
