@@ -34,6 +34,7 @@ public class JTreeSorter {
 	
 	public void sortByFeature(DefaultTreeModel model,DefaultMutableTreeNode racine){
 		sortByTag=false;
+		sortAlpha=false;
 		sort( model,racine);
 	}
 	
@@ -76,7 +77,7 @@ public class JTreeSorter {
 	private boolean isLess(DefaultMutableTreeNode first,
 			DefaultMutableTreeNode second) {
 		// sortByTag takes precedence over sortAlpha, which takes precedence over the feature.
-		// sortAlpha is never reset once set.
+		// sortAlpha stays set until sortByFeature.
 		if(sortByTag){
 			if(getTagValue(
 					(TransformableItem)first.getUserObject()) 

@@ -187,6 +187,8 @@ public class Tag extends Annotation implements Serializable {
 			classifier.buildClassifier(instances);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// an unbuilt classifier would look trained
+			classifier = null;
 		}
 	}
 

@@ -520,8 +520,10 @@ public abstract class TransformableItemFrame extends JFrame {
 		List<TransformableItem> mots = new ArrayList<TransformableItem>(
 				paths.length);
 		for (int i = 0; i < paths.length; i++) {
-			mots.add((TransformableItem) ((DefaultMutableTreeNode) paths[i]
-					.getLastPathComponent()).getUserObject());
+			// the root holds a String, not an item
+			if (!((DefaultMutableTreeNode) paths[i].getLastPathComponent()).isRoot())
+				mots.add((TransformableItem) ((DefaultMutableTreeNode) paths[i]
+						.getLastPathComponent()).getUserObject());
 		}
 		return mots;
 	}
@@ -925,6 +927,10 @@ public abstract class TransformableItemFrame extends JFrame {
 	 */
 	private void createMoreItemFromFeature() {
 		FFVItem.computeMeansAndVariances(this.toVector(items));
+		if (this.getSelectedItem() == null || this.getSelectedFeatureName() == null) {
+			System.out.println("No feature or item selected");
+			return;
+		}
 		TransformableItem m = getSelectedItem().findMoreOf(
 				new Feature(getSelectedFeatureName()), true);
 		if (m != null)
@@ -978,6 +984,10 @@ public abstract class TransformableItemFrame extends JFrame {
 
 	private void createLessItemFromFeature() {
 		FFVItem.computeMeansAndVariances(this.toVector(items));
+		if (this.getSelectedItem() == null || this.getSelectedFeatureName() == null) {
+			System.out.println("No feature or item selected");
+			return;
+		}
 		TransformableItem m = getSelectedItem().findMoreOf(
 				new Feature(getSelectedFeatureName()), false);
 		if (m != null)
@@ -1427,7 +1437,8 @@ public abstract class TransformableItemFrame extends JFrame {
 						false);
 				nodes.put(m, newNode);
 			}
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
+			// an empty file has no class name line
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -1452,6 +1463,7 @@ public abstract class TransformableItemFrame extends JFrame {
 					getSessionFileName(this)));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			// Reads objects until the stream ends; EOFException is the normal way out of this

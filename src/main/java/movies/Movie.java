@@ -107,6 +107,8 @@ public class Movie extends core.TransformableItem {
 			if (mTags.contains(t)) commonTagNb ++ ;
 		}
 		
+		// no shared tag, as when neither movie has a tag, is the largest distance
+		if (commonTagNb == 0) return 1;
 		// Similarity is twice the shared tags over the two tag counts summed, e.g. 2 shared of 3
 		// and 5 tags gives 4/8 = 0.5, distance 0.5.
 		float sim = (2f * commonTagNb) / (mTags.size() + this.getTags().size());

@@ -87,7 +87,8 @@ public class MovieFrame extends TransformableItemFrame {
 				DefaultMutableTreeNode newNode = addItemFrom(m, fatherNode);
 				nodes.put(m, newNode);
 			}
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
+			// an empty file has no class name line
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

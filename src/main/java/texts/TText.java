@@ -96,13 +96,11 @@ public class TText extends FFVItem {
 	}
 	
 	public static void initializeAgid() {
-		try {
-			// read the word list and sort the words by type
-			BufferedReader in = new BufferedReader ( new FileReader ( "infl.txt" ) ) ;
+		// read the word list and sort the words by type; the file is closed whatever happens
+		try (BufferedReader in = new BufferedReader ( new FileReader ( "infl.txt" ) )) {
 			String line;
 			while ( (line = in.readLine()) != null )
 				readLine ( line ) ;
-			in.close();
 		}
 		catch ( IOException e ) {
 			e.printStackTrace() ;
@@ -129,8 +127,9 @@ public class TText extends FFVItem {
 
 	@Override
 	public float getFeature(String f) {
-		// Matching is by prefix; any name that matches neither prefix gives 0.
+		// Matching is by prefix; any name that matches none of the prefixes gives 0.
 		if (f.startsWith("nbWords")) return this.nbWords();
+		if (f.startsWith("nbVerbs")) return this.nbVerbs();
 		if (f.startsWith("alliterationFactor")) return this.alliterationFactor();
 		return 0f;
 	}
@@ -158,6 +157,14 @@ public class TText extends FFVItem {
 
 	private float nbWords() {
 		return new StringTokenizer(this.text).countTokens();
+	}
+
+	// the words of the text found among the verbs of the word list
+	private float nbVerbs() {
+		int res = 0;
+		for (String w : getWords())
+			if (agidVerbs.contains(w)) res++;
+		return res;
 	}
 
 	@Override

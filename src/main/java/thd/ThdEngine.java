@@ -106,12 +106,19 @@ public class ThdEngine {
 	public void removeTag(String tagName, String movieSegmentRef) {
 		Tag t = tagNamed(tagName);
 		ThdMovieFragment mf = movieFragmentNamed(movieSegmentRef);
-		// Unlike addTag, an unknown reference is not checked here and mf is then null.
+		if (mf == null) {
+			System.err.println("this moviefragment does not exist: "+movieSegmentRef);
+			return;
+		}
 		mf.removeTag(t);
 	}
 
 	public void clearTags(String movieSegmentRef) {
 		ThdMovieFragment mf = movieFragmentNamed(movieSegmentRef);
+		if (mf == null) {
+			System.err.println("this moviefragment does not exist: "+movieSegmentRef);
+			return;
+		}
 		mf.clearTags();
 		
 	}
@@ -220,7 +227,8 @@ public class ThdEngine {
 				String[] tokens = line.split("\t");
 				m.initFromCSV(tokens);
 			}
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
+			// an empty file has no header line to skip
 			e.printStackTrace();
 			System.out.println("probleme");
 		}

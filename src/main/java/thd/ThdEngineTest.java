@@ -54,8 +54,12 @@ public class ThdEngineTest {
 		// There is no clearAll here, so this adds to whatever fragments are already loaded.
 		engine.loadFromTextFile(new File("./Sessions/MovieFrame2.csv"));
 		System.out.println("number of movies read: "+engine.getAllMovieFragments().size());
-		// Null if the file lacks this title; sobibor.getName() below then throws.
+		// Null if the file lacks this title, and then there is nothing to search from.
 		ThdMovieFragment sobibor = engine.movieFragmentNamed("Sobibor, 14 octobre 1943, 16 heures");
+		if (sobibor == null) {
+			System.out.println("Incorrect movie fragment reference");
+			return;
+		}
 		engine.reTrain();
 
 		showNeighborsUntilNoBetter(sobibor.getName(), "Enfant", 0.05f, true);

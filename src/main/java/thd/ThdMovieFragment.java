@@ -177,8 +177,10 @@ public class ThdMovieFragment extends TextualItem
 				commonTagNb++;
 		}
 		
-		// Dice example: 2 shared tags, with 3 and 5 tags in all, gives 1 - 4/8 = 0.5. If both tag
-		// lists are empty, this is 0/0 and the result is NaN.
+		// no shared tag, as when both tag lists are empty, is the largest distance
+		if(commonTagNb == 0)
+			return 1;
+		// Dice example: 2 shared tags, with 3 and 5 tags in all, gives 1 - 4/8 = 0.5.
 		float sim = 2 * commonTagNb / ((float)mTags.size() + getTags().size());
 		return 1 - sim;
 	}

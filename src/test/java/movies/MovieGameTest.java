@@ -90,6 +90,8 @@ public class MovieGameTest {
 		game.selectTag(war);
 		game.click("lessTagButton");
 		assertEquals(d.getTagList(), game.children(game.nodeOf(b)).get(0).getTagList());
+		// movies with no tag yet are as far apart as movies with no tag in common
+		assertEquals(1, game.newItem().distanceTo(game.newItem()), 0);
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class TextMining {
 				while ((c = is.read()) != -1) {
 					txtStr.append((char) c);
 				}
+				is.close();
 				newInst[1] = data.attribute(1).addStringValue(txtStr.toString());
 				newInst[2] = classInd;
 				data.add(new Instance(1.0, newInst));
@@ -135,6 +136,7 @@ public class TextMining {
 				int c;
 				while ((c = is.read()) != -1)
 					txtStr.append((char) c);
+				is.close();
 
 				newInst[1] = data.attribute(1).addStringValue(txtStr.toString());
 				newInst[2] = classInd;

@@ -63,6 +63,21 @@ public class TextMiningTest {
 		assertOneClassPerFolder(tm.instances(table));
 	}
 
+	/** The files this process holds open. */
+	private int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
+	@Test
+	public void instancesCloseTheFilesTheyRead() throws Exception {
+		// once first, so that the classes it loads, and their jars, are open before counting
+		tm.instances(root);
+		int open = openFiles();
+		tm.instances(root);
+		tm.instances(table);
+		assertEquals(open, openFiles());
+	}
+
 	@Test
 	public void wordFilterTurnsContentsIntoWords() throws Exception {
 		Instances words = tm.wordFilter(tm.instances(root), 100);
