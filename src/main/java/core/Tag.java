@@ -31,8 +31,8 @@ public class Tag extends Annotation implements Serializable {
 	 * registered tag, and registers the incoming one only when no tag has that name.
 	 */
 	public Object readResolve() throws ObjectStreamException {
-		Tag glade = getTagNamed(name);
-		if (glade == null)
+		Tag registered = getTagNamed(name);
+		if (registered == null)
 			all.add(this);
 		return getTagNamed(name);
 	}
