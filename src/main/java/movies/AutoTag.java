@@ -11,7 +11,7 @@ public class AutoTag extends Tag {
 		super(name);
 	}
 	
-	public static AutoTag named_2(String name) {
+	public static AutoTag namedOrNew(String name) {
 		// An existing tag with this name is reused; if that tag is not an AutoTag, this cast
 		// throws ClassCastException.
 		AutoTag t = (AutoTag) getTagNamed(name);
@@ -29,6 +29,6 @@ public class AutoTag extends Tag {
 	}
 	
 	public static Tag named(String s) {
-		return named_2(s);
+		return namedOrNew(s);
 	}
 }

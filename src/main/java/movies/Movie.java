@@ -85,7 +85,7 @@ public class Movie extends core.TransformableItem {
 	
 	@Override
 	protected Tag createTag(String s) {
-		return AutoTag.named_2(s);
+		return AutoTag.namedOrNew(s);
 	}
 	
 	// name generator for son variations
