@@ -101,9 +101,9 @@ public class ConstrainAttributeDialog extends JDialog {
 	 * position, not by tag.
 	 */
 	public void initContraintSet(DefaultListModel existing){
-		// every tag starts with constraint type 3 ("?") and a 10% ratio
+		// every tag starts with constraint type DONTCARE ("?") and a 10% ratio
 		for(int i=0;i<myFrame.getTags().size();i++){
-			tagConstraints.addElement(new TagConstraint((Tag)myFrame.getTags().elementAt(i),3,10));
+			tagConstraints.addElement(new TagConstraint((Tag)myFrame.getTags().elementAt(i),TagConstraint.DONTCARE,10));
 		}
 		// A null set or one whose size differs from the tag count leaves every constraint at the
 		// defaults.
@@ -168,19 +168,19 @@ public class ConstrainAttributeDialog extends JDialog {
 	}
 
 	/**
-	 * Type codes map to buttons as 0 "as", 1 "more", 2 "less", 3 "?". Any other code leaves the
-	 * previous button selected.
+	 * Type codes map to buttons as AS "as", MORE "more", LESS "less", DONTCARE "?". Any other
+	 * code leaves the previous button selected.
 	 */
 	protected void selectTagConstraint(Object tcObject) {
 		if(tcObject==null) return;
 		TagConstraint tc=(TagConstraint)tcObject;
-		if(tc.getConstraintType()==0)
+		if(tc.getConstraintType()==TagConstraint.AS)
 			asjRadioButton.setSelected(true);
-		if(tc.getConstraintType()==1)
+		if(tc.getConstraintType()==TagConstraint.MORE)
 			morejRadioButton1.setSelected(true);
-		if(tc.getConstraintType()==2)
+		if(tc.getConstraintType()==TagConstraint.LESS)
 			lessjRadioButton2.setSelected(true);
-		if(tc.getConstraintType()==3)
+		if(tc.getConstraintType()==TagConstraint.DONTCARE)
 			dontCarejRadioButton.setSelected(true);
 		// Setting the slider fires its change listener, which writes the value back to this same
 		// selected constraint. The slider model clamps to its range, so a ratio of 150 becomes 100
@@ -314,7 +314,7 @@ public class ConstrainAttributeDialog extends JDialog {
 			morejRadioButton1.setModel(toggleButtonModel1);
 			morejRadioButton1.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					setSelectedTagConstraintTo(1);
+					setSelectedTagConstraintTo(TagConstraint.MORE);
 				}
 			});
 		}
@@ -336,7 +336,7 @@ public class ConstrainAttributeDialog extends JDialog {
 			getButtonGroup().add(lessjRadioButton2);
 			lessjRadioButton2.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					setSelectedTagConstraintTo(2);
+					setSelectedTagConstraintTo(TagConstraint.LESS);
 				}
 			});
 		}
@@ -441,7 +441,7 @@ public class ConstrainAttributeDialog extends JDialog {
 			asjRadioButton.setModel(toggleButtonModel);
 			asjRadioButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					setSelectedTagConstraintTo(0);
+					setSelectedTagConstraintTo(TagConstraint.AS);
 				}
 			});
 		}
@@ -487,7 +487,7 @@ public class ConstrainAttributeDialog extends JDialog {
 			getButtonGroup().add(dontCarejRadioButton);
 			dontCarejRadioButton.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent evt) {
-					setSelectedTagConstraintTo(3);
+					setSelectedTagConstraintTo(TagConstraint.DONTCARE);
 				}
 			}); 
 		}

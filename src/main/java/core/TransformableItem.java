@@ -84,9 +84,9 @@ public abstract class TransformableItem implements Serializable {
 		double[] values = new double[tagCts.size()];
 		for (int i = 0; i < tagCts.size(); i++) {
 			TagConstraint tc = (TagConstraint) tagCts.elementAt(i);
-			// Type 3 gets -1 and is not classified. Results stay aligned by position with tagCts,
+			// DONTCARE gets -1 and is not classified. Results stay aligned by position with tagCts,
 			// which passTheTest relies on.
-			if (tc.getConstraintType() == 3) values[i] = -1;
+			if (tc.getConstraintType() == TagConstraint.DONTCARE) values[i] = -1;
 			else
 				values[i] = classifyScalar(tc.getTag());
 		}
@@ -381,7 +381,7 @@ public abstract class TransformableItem implements Serializable {
 		for (int i = 0; i < tagCts.size(); i++) {
 			tags.add(((TagConstraint) tagCts.elementAt(i)).getTag());
 		}
-		// Indexed like tagCts, type 3 entries included, so initialValues[i] pairs with values[i].
+		// Indexed like tagCts, DONTCARE entries included, so initialValues[i] pairs with values[i].
 		Double[] initialValues = new Double[tags.size()];
 
 		for (int i = 0; i < tags.size(); i++) {
@@ -443,22 +443,22 @@ public abstract class TransformableItem implements Serializable {
 	private boolean passTheTest(TagConstraint tc, double initialValue, double value) {
 		int ct = tc.getConstraintType();
 		switch (ct) {
-		case 0:
+		case TagConstraint.AS:
 			// Symmetric relative difference. With initial 10 and value 11 it is 2·1/21 ≈ 0.095,
 			// which passes when the percentage is at least 0.095. If value + initial is 0, the
 			// division gives Infinity or NaN, so the test fails.
 			if (2 * (Math.abs(value - initialValue) / Math.abs(value + initialValue)) <= tc.getPercentage()) return true;
 			return false;
-		case 1:
+		case TagConstraint.MORE:
 			if (value >= initialValue * (1 + tc.getPercentage())) return true;
 			return false;
-		case 2:
+		case TagConstraint.LESS:
 			// The factor never drops below 0.5, so at most a halving is required. A percentage of
 			// 0.7 still means value ≤ initial·0.5.
 			if (value <= initialValue * Math.max(0.5f, (1 - tc.getPercentage()))) return true;
 			return false;
-		// Any type other than 0–2 accepts every value, so the -1 stored for type 3 in
-		// classifyScalar never fails a test.
+		// Any type other than AS, MORE and LESS accepts every value, so the -1 stored for
+		// DONTCARE in classifyScalar never fails a test.
 		default:
 			return true;
 		}
