@@ -255,9 +255,9 @@ public class ConstrainAttributeDialog extends JDialog {
 			gridBagConstraints7.gridx = 1;
 			gridBagConstraints7.gridy = 0;
 			GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
-			// RELATIVE (-1) puts OK in the first free cell, to the left of cancel at column 1.
-			gridBagConstraints6.gridx = -1;
-			gridBagConstraints6.gridy = -1;
+			// RELATIVE puts OK in the first free cell, to the left of cancel at column 1.
+			gridBagConstraints6.gridx = GridBagConstraints.RELATIVE;
+			gridBagConstraints6.gridy = GridBagConstraints.RELATIVE;
 			jPanel1 = new JPanel();
 			jPanel1.setLayout(new GridBagLayout());
 			jPanel1.add(getOkjButton(), gridBagConstraints6);

@@ -418,12 +418,10 @@ public abstract class TransformableItemFrame extends JFrame {
 			gridBagConstraints13.gridy = 5;
 			GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 			gridBagConstraints1.fill = GridBagConstraints.BOTH;
-			// -1 is GridBagConstraints.RELATIVE: the component goes just after the previously
-			// added one.
-			gridBagConstraints1.gridy = -1;
+			gridBagConstraints1.gridy = GridBagConstraints.RELATIVE;
 			gridBagConstraints1.weightx = 1.0D;
 			gridBagConstraints1.weighty = 1.0D;
-			gridBagConstraints1.gridx = -1;
+			gridBagConstraints1.gridx = GridBagConstraints.RELATIVE;
 			GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 			gridBagConstraints7.gridx = 0;
 			gridBagConstraints7.gridy = 3;
@@ -658,8 +656,8 @@ public abstract class TransformableItemFrame extends JFrame {
 			gridBagConstraints30.gridx = 0;
 			gridBagConstraints30.gridy = 4;
 			GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
-			gridBagConstraints4.gridx = -1;
-			gridBagConstraints4.gridy = -1;
+			gridBagConstraints4.gridx = GridBagConstraints.RELATIVE;
+			gridBagConstraints4.gridy = GridBagConstraints.RELATIVE;
 			GridBagConstraints gridBagConstraints29 = new GridBagConstraints();
 			gridBagConstraints29.gridx = 0;
 			gridBagConstraints29.gridy = 0;
@@ -1559,7 +1557,7 @@ public abstract class TransformableItemFrame extends JFrame {
 			gridBagConstraints34.gridy = 0;
 			GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
 			gridBagConstraints12.gridx = 1;
-			gridBagConstraints12.gridy = -1;
+			gridBagConstraints12.gridy = GridBagConstraints.RELATIVE;
 			jPanel6 = new JPanel();
 			jPanel6.setLayout(new GridBagLayout());
 			// featurejLabel is created in getFeaturePanel before this panel is built. Building
@@ -2613,9 +2611,9 @@ public abstract class TransformableItemFrame extends JFrame {
 			gridBagConstraints2.weightx = 1.0;
 			gridBagConstraints2.gridx = 1;
 			GridBagConstraints gridBagConstraints44 = new GridBagConstraints();
-			gridBagConstraints44.gridx = -1;
+			gridBagConstraints44.gridx = GridBagConstraints.RELATIVE;
 			gridBagConstraints44.fill = GridBagConstraints.BOTH;
-			gridBagConstraints44.gridy = -1;
+			gridBagConstraints44.gridy = GridBagConstraints.RELATIVE;
 			negativejPanel8 = new JPanel();
 			negativejPanel8.setLayout(new GridBagLayout());
 			negativejPanel8.add(jLabel4, gridBagConstraints44);
