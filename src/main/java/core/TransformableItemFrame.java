@@ -1938,8 +1938,8 @@ public abstract class TransformableItemFrame extends JFrame {
 									.getSelectedValue();
 							if (it == null)
 								return;
-							DefaultMutableTreeNode tn = ((DefaultMutableTreeNode) TransformableItemFrame.this.itemsToTreeNodes
-									.get(it));
+							DefaultMutableTreeNode tn = TransformableItemFrame.this.itemsToTreeNodes
+									.get(it);
 							if (tn == null)
 								System.out.println("problem with this item!!");
 							TreePath path = new TreePath(

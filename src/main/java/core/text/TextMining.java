@@ -12,7 +12,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
-import weka.classifiers.Classifier;
 import weka.classifiers.Evaluation;
 import weka.classifiers.functions.SMO;
 import weka.classifiers.functions.supportVector.RBFKernel;
@@ -185,15 +184,15 @@ public class TextMining {
 	 * @return L'évaluation de la classification.
 	 */
 	public Evaluation classify(Instances instances) throws Exception {
-		Classifier j48 = new J48();
-		((J48) j48).setSubtreeRaising(true);
-		((J48) j48).setNumFolds(2);
-		((J48) j48).setUnpruned(true);
+		J48 j48 = new J48();
+		j48.setSubtreeRaising(true);
+		j48.setNumFolds(2);
+		j48.setUnpruned(true);
 		j48.buildClassifier(instances);
 
-		Classifier smo = new SMO();
-		((SMO) smo).setKernel(new RBFKernel());
-		((SMO) smo).setNumFolds(10);
+		SMO smo = new SMO();
+		smo.setKernel(new RBFKernel());
+		smo.setNumFolds(10);
 		smo.buildClassifier(instances);
 
 		Evaluation eval = new Evaluation(instances);

@@ -186,9 +186,9 @@ public class TextualTag extends Tag {
 
 	@Override
 	protected Classifier createLearningModel() {
-		Classifier smo = new SMO();
-		((SMO)smo).setKernel(new RBFKernel());
-		((SMO)smo).setBuildLogisticModels(true);
+		SMO smo = new SMO();
+		smo.setKernel(new RBFKernel());
+		smo.setBuildLogisticModels(true);
 		return smo;
 	}
 
