@@ -90,13 +90,11 @@ public class Tag extends Annotation implements Serializable {
 	 *            : name of the Tag needed
 	 */
 	public static Tag named(String name) {
-		Tag tag = null;
-		tag = getTagNamed(name);
+		Tag tag = getTagNamed(name);
 		if (tag != null) {
 			return tag;
 		} else {
-			tag = new Tag(name);
-			return tag;
+			return new Tag(name);
 		}
 	}
 
@@ -205,8 +203,7 @@ public class Tag extends Annotation implements Serializable {
 		attributeSelector.setEvaluator(new InfoGainAttributeEval());
 		try {
 			attributeSelector.SelectAttributes(inst);
-			Instances selected = attributeSelector.reduceDimensionality(inst);
-			return selected;
+			return attributeSelector.reduceDimensionality(inst);
 
 		} catch (Exception e) {
 			System.out.println("error with " + this);
@@ -433,16 +430,15 @@ public class Tag extends Annotation implements Serializable {
 	public float getSvmOutput(TransformableItem item) {
 		if (item == null)
 			return 0;
-		Classifier cls = classifier;
-		if (cls == null)
+		if (classifier == null)
 			return 0;
 		Instance original = getInstanceFor(item);
 		original.setDataset(instances);
 		try {
 			// Reduce first, because `instances` holds only the selected attributes.
 			original = attributeSelector.reduceDimensionality(original);
-			Instance norma = ((MySMO) cls).normalize(original, instances);
-			return (float) ((MySMO) cls).getClassifier()[0][1].SVMOutput(-1, norma);
+			Instance norma = ((MySMO) classifier).normalize(original, instances);
+			return (float) ((MySMO) classifier).getClassifier()[0][1].SVMOutput(-1, norma);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

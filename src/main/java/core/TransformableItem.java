@@ -58,9 +58,8 @@ public abstract class TransformableItem implements Serializable {
 	 * Three of 18 syllables give 5832 possible names, so duplicates can occur.
 	 */
 	private String getRandomName() {
-		String res = syllables[random.nextInt(syllables.length)] + syllables[random.nextInt(syllables.length)]
+		return syllables[random.nextInt(syllables.length)] + syllables[random.nextInt(syllables.length)]
 				+ syllables[random.nextInt(syllables.length)];
-		return res;
 	}
 
 	public void setName(String n) {
@@ -68,8 +67,7 @@ public abstract class TransformableItem implements Serializable {
 	}
 
 	public double classifyScalar(Tag t) {
-        double d = t.classifyScalar(this);
-        return d;
+        return t.classifyScalar(this);
     }
 
     public double[] classifyScalar(List<Tag> tags) {

@@ -61,8 +61,7 @@ public class Movie extends core.TransformableItem {
 
 	@Override
 	public String[] getFeatureNames() {
-		String[] res = new String[0];
-		return res;
+		return new String[0];
 	}
 
 	@Override

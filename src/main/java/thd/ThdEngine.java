@@ -150,8 +150,7 @@ public class ThdEngine {
 			// Recomputed on every search, so fragments and tags changed since the last call are
 			// counted.
 			FFVItem.computeMeansAndVariances(ThdMovieFragment.getAllMovieFragments());
-			Neighbor n = movie.findNeighborMoreOf(t, percent, moreOrLess);
-			return n;
+			return movie.findNeighborMoreOf(t, percent, moreOrLess);
 		}
 		return null;
 	}

@@ -42,8 +42,7 @@ public class TextualItem extends FFVItem {
 	@Override
 	public String[] getFeatureNames() {
 		// Only one feature name is exposed, matching the single text field.
-		String[] res = { "text" };
-		return res;
+		return new String[] { "text" };
 	}
 
 	public String getText() {

@@ -203,7 +203,6 @@ public class TextualTag extends Tag {
 			Instance inst = getInstanceFor(instances, textual);
 			double[] distrib = classifier.distributionForInstance(inst);
 			String premier = inst.dataset().classAttribute().value(0);
-			String second  = inst.dataset().classAttribute().value(1);
 			// probabilité de la classe positive, quel que soit son rang
 			if(premier.toLowerCase().startsWith("not "))
 				return distrib[1];
