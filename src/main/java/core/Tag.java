@@ -108,9 +108,9 @@ public class Tag extends Annotation implements Serializable {
 		// Linear scan. The match ignores case, while isNamed() does not.
 		Iterator<Tag> iterator = all.iterator();
 		while (iterator.hasNext()) {
-			Tag tags = iterator.next();
-			if (tags.getName().equalsIgnoreCase(name))
-				return tags;
+			Tag tag = iterator.next();
+			if (tag.getName().equalsIgnoreCase(name))
+				return tag;
 		}
 		return null;
 	}
