@@ -10,7 +10,7 @@ public class TagConstraint {
 	public static final int DONTCARE = 3;
 
 	private Tag tag;
-	private int constraintType = 0;
+	private int constraintType = AS;
 	private int ratio = 10;
 
 	public TagConstraint(Tag tag, int constraintType, int ratio) {
